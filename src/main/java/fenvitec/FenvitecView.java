@@ -158,6 +158,8 @@ public class FenvitecView extends FrameView {
 
     private void jP2MouseClicked(java.awt.event.MouseEvent evt) {
         JLabel curr = (JLabel) evt.getSource();
+        // A disabled JLabel still gets mouse clicks: out of the human's turn the click is ignored.
+        if (!curr.isEnabled()) return;
         // The label name ("0", "1" or "2", set in initComponents) is the hand slot index. Renaming
         // a label breaks this parse.
         Integer c = Integer.parseInt(curr.getName());
@@ -276,6 +278,9 @@ public class FenvitecView extends FrameView {
         tot_c = 0;
         scopeP2 = 0;
         scopeP1 = 0;
+        // A capture still waiting for Ok belongs to the old game: Ok must not take it into the new one.
+        lanciataP1 = null;
+        lanciataP2 = null;
         Do_crea_mazzo();
     }
 
