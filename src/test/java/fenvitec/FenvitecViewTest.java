@@ -84,11 +84,7 @@ public class FenvitecViewTest {
         assertEquals("Mano: 1", ((JLabel) trova(frame, "jLabelMano")).getText());
 
         // a new game while the CPU's capture waits for Ok: Ok no longer takes it
-        prepara(new Carta[] {new Carta(1, 3)},
-                new Carta[] {new Carta(0, 9), new Carta(1, 9), new Carta(2, 9)},
-                new Carta[] {new Carta(3, 3), new Carta(2, 1), new Carta(3, 2)});
-        clicca("0");
-        assertNotNull(view.lanciataP2);
+        presaCpuInAttesa();
         edt(() -> {
             ((AbstractButton) trova(frame, "jDiffMedia")).setSelected(true);
             ((AbstractButton) trova(frame, "nuovaPartita")).doClick();
@@ -122,13 +118,13 @@ public class FenvitecViewTest {
         assertEquals(2, view.nPrese);
         assertTrue(trova(frame, "ok").isVisible());
         assertTrue(frecciaSu(0) && !frecciaSu(1) && !frecciaSu(2) && frecciaSu(3));
-        edt(() -> { ((AbstractButton) trova(frame, "next")).doClick(); return null; });
+        premi(frame, "next");
         assertTrue(!frecciaSu(0) && frecciaSu(1) && frecciaSu(2) && !frecciaSu(3));
         tasto(KeyEvent.VK_RIGHT);
         assertEquals(0, view.currPresa);
         tasto(KeyEvent.VK_LEFT);
         assertEquals(1, view.currPresa);
-        edt(() -> { ((AbstractButton) trova(frame, "ok")).doClick(); return null; });
+        premi(frame, "ok");
         assertEquals(3, view.pP1.restituisci_mazzo().dim());
         assertFalse(trova(frame, "ok").isVisible() && view.lanciataP1 != null);
         assertEquals(0, view.pP1.get_fenvitec());
@@ -140,7 +136,7 @@ public class FenvitecViewTest {
                 new Carta[] {new Carta(0, 4), new Carta(1, 9), new Carta(2, 8)},
                 new Carta[] {new Carta(3, 10), new Carta(3, 9), new Carta(3, 8)});
         clicca("0");
-        edt(() -> { ((AbstractButton) trova(frame, "ok")).doClick(); return null; });
+        premi(frame, "ok");
         assertEquals("Fenvitec!", ((JLabel) trova(frame, "statusMessageLabel")).getText());
         assertEquals(1, view.pP1.get_fenvitec());
         assertTrue(trova(frame, "jFenvitecP1_1").isVisible());
@@ -149,24 +145,17 @@ public class FenvitecViewTest {
 
     @Test
     public void presaCpuAttendeOkConPausa() throws Exception {
-        Carta[] cpu = {new Carta(3, 3), new Carta(2, 1), new Carta(3, 2)};
-        prepara(new Carta[] {new Carta(1, 3)},
-                new Carta[] {new Carta(0, 9), new Carta(1, 9), new Carta(2, 9)}, cpu);
-        clicca("0");
-        assertNotNull(view.lanciataP2);
+        presaCpuInAttesa();
         Thread.sleep(1500);
         assertNotNull(view.lanciataP2);
         // a grey card of the human is not thrown while the CPU's capture waits
         clicca("1");
         assertEquals(2, inMano(view.pP1));
-        edt(() -> { ((AbstractButton) trova(frame, "ok")).doClick(); return null; });
+        premi(frame, "ok");
         assertEquals(2, view.pP2.restituisci_mazzo().dim());
 
-        edt(() -> { ((AbstractButton) trova(frame, "jPausa")).doClick(); return null; });
-        prepara(new Carta[] {new Carta(1, 3)},
-                new Carta[] {new Carta(0, 9), new Carta(1, 9), new Carta(2, 9)}, cpu);
-        clicca("0");
-        assertNotNull(view.lanciataP2);
+        premi(frame, "jPausa");
+        presaCpuInAttesa();
         long fine = System.currentTimeMillis() + 5000;
         while (view.lanciataP2 != null && System.currentTimeMillis() < fine) Thread.sleep(50);
         assertNull(view.lanciataP2);
@@ -205,15 +194,15 @@ public class FenvitecViewTest {
 
     @Test
     public void aboutSiApreESiChiude() throws Exception {
-        edt(() -> { ((AbstractButton) trova(frame, "aboutMenuItem")).doClick(); return null; });
+        premi(frame, "aboutMenuItem");
         FenvitecAboutBox box = finestra(FenvitecAboutBox.class, null);
         assertEquals(frame, box.getOwner());
         assertNotNull(trovaTesto(box, "Versione: 1.0"));
-        edt(() -> { ((AbstractButton) trova(box, "chiudi")).doClick(); return null; });
+        premi(box, "chiudi");
         assertFalse(box.isShowing());
-        edt(() -> { ((AbstractButton) trova(frame, "aboutMenuItem")).doClick(); return null; });
+        premi(frame, "aboutMenuItem");
         assertSame(box, finestra(FenvitecAboutBox.class, null));
-        edt(() -> { ((AbstractButton) trova(box, "chiudi")).doClick(); return null; });
+        premi(box, "chiudi");
     }
 
     @Test
@@ -225,7 +214,7 @@ public class FenvitecViewTest {
         };
         view.getApplication().addExitListener(blocca);
         try {
-            edt(() -> { ((AbstractButton) trova(frame, "exitMenuItem")).doClick(); return null; });
+            premi(frame, "exitMenuItem");
             assertNotNull(chiesto.get());
         } finally {
             view.getApplication().removeExitListener(blocca);
@@ -298,6 +287,19 @@ public class FenvitecViewTest {
         return p;
     }
 
+    /** The human throws a 9 on a 3, and the CPU's 3 takes it: the capture waits for Ok. */
+    static void presaCpuInAttesa() throws Exception {
+        prepara(new Carta[] {new Carta(1, 3)},
+                new Carta[] {new Carta(0, 9), new Carta(1, 9), new Carta(2, 9)},
+                new Carta[] {new Carta(3, 3), new Carta(2, 1), new Carta(3, 2)});
+        clicca("0");
+        assertNotNull(view.lanciataP2);
+    }
+
+    static void premi(Container dove, String nome) throws Exception {
+        edt(() -> { ((AbstractButton) trova(dove, nome)).doClick(); return null; });
+    }
+
     /** Clicks the human's card label with the given name, as the mouse does. */
     static void clicca(String nome) throws Exception {
         edt(() -> {
@@ -351,7 +353,7 @@ public class FenvitecViewTest {
     }
 
     static void chiudi(SpoglioDialog d) throws Exception {
-        edt(() -> { ((AbstractButton) trova(d, "chiudi")).doClick(); return null; });
+        premi(d, "chiudi");
         edt(() -> null);
     }
 
