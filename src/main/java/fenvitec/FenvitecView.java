@@ -278,9 +278,14 @@ public class FenvitecView extends FrameView {
         tot_c = 0;
         scopeP2 = 0;
         scopeP1 = 0;
-        // A capture still waiting for Ok belongs to the old game: Ok must not take it into the new one.
+        // A capture still waiting for Ok belongs to the old game: neither Ok nor pausaTimer may take
+        // it, or a capture of the new one, and its buttons go.
         lanciataP1 = null;
         lanciataP2 = null;
+        pausaTimer.stop();
+        jButtonNext.setVisible(false);
+        jButtonOk.setVisible(false);
+        jButtonPrev.setVisible(false);
         Do_crea_mazzo();
     }
 
@@ -1450,6 +1455,6 @@ public class FenvitecView extends FrameView {
     }
     private void BOX(String text,String title){
         JOptionPane.showMessageDialog(getFrame(),
-            text,title,JOptionPane.ERROR_MESSAGE);
+            text,title,JOptionPane.INFORMATION_MESSAGE);
     }
 }

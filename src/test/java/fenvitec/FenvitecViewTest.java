@@ -93,6 +93,16 @@ public class FenvitecViewTest {
         });
         assertTrue(view.pP2 instanceof Ia2Interface);
         assertEquals(0, view.pP2.restituisci_mazzo().dim());
+        assertFalse(trova(frame, "ok").isVisible());
+
+        // nor does the old capture's pause timer take the new game's capture, that waits for Ok
+        premi(frame, "jPausa");
+        presaCpuInAttesa();
+        premi(frame, "jPausa");
+        premi(frame, "nuovaPartita");
+        presaCpuInAttesa();
+        Thread.sleep(1500);
+        assertNotNull(view.lanciataP2);
     }
 
     @Test

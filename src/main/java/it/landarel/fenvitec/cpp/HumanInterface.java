@@ -18,7 +18,8 @@ public class HumanInterface extends PlayerInterface {
 
         res = disp[i];
         disp[i] = false;
-        in_mano--;
+        // only a card still held leaves the hand
+        if(res) in_mano--;
         return res;
     }
 

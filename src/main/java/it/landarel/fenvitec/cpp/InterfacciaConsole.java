@@ -32,7 +32,10 @@ public class InterfacciaConsole extends Interfaccia {
                 System.out.print("Indicare scelta : ");
                 try {
                     // converte il carattere letto nella cifra corrispondente
-                    scelta = System.in.read() - '0';
+                    scelta = System.in.read();
+                    // at the end of the input no choice can come: asking again would never end
+                    if(scelta == -1) throw new IllegalStateException("input terminato");
+                    scelta -= '0';
                 } catch (IOException ex) {
                     Logger.getLogger(InterfacciaConsole.class.getName()).log(Level.SEVERE, null, ex);
                     // -1 is out of range, so a read error asks again.

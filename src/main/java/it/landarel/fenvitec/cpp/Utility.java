@@ -16,7 +16,7 @@ public class Utility {
 	 */
 	static public int random( int max ) {
 		// The result lies between 0 and max-1, e.g. max 10 gives 0 to 9.
-		return (int)Math.round( Math.random() * ( max - 1 ) );
+		return (int)( Math.random() * max );
 	}
 	
 	/**

@@ -80,6 +80,11 @@ public class RegoleTest {
         assertEquals(40, n);
         assertEquals(40, viste.size());
         assertTrue(cambiato);
+
+        // the positions drawn are even: the two ends as often as the middle
+        int[] volte = new int[3];
+        for (int i = 0; i < 30000; i++) volte[Utility.random(3)]++;
+        for (int v : volte) assertTrue(v > 9000 && v < 11000);
     }
 
     @Test
