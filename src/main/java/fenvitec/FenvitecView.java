@@ -123,7 +123,7 @@ public class FenvitecView extends FrameView {
     private JLabel jLabelFenvitec;
     private JLabel jMazzoP1;
     private JLabel jMazzoP2;
-    private JMenu jMenu1;
+    private JMenu difficoltaMenu;
     private JPanel jP1Panel;
     private JLabel jP1_1;
     private JLabel jP1_2;
@@ -156,7 +156,7 @@ public class FenvitecView extends FrameView {
     private JLabel statusMessageLabel;
     private JPanel statusPanel;
 
-    private void jP2MouseClicked(java.awt.event.MouseEvent evt) {
+    private void jP1MouseClicked(java.awt.event.MouseEvent evt) {
         JLabel curr = (JLabel) evt.getSource();
         // A disabled JLabel still gets mouse clicks: out of the human's turn the click is ignored.
         if (!curr.isEnabled()) return;
@@ -167,7 +167,7 @@ public class FenvitecView extends FrameView {
         Do_aspetto_human();
     }
 
-    private void jButtonOkActionPerformed(java.awt.event.ActionEvent evt) {
+    private void jButtonActionPerformed(java.awt.event.ActionEvent evt) {
         JButton curr = (JButton) evt.getSource();
         PlayerInterface currInt = null;
         Carta lanciata = null;
@@ -505,7 +505,7 @@ public class FenvitecView extends FrameView {
         nuovaPartita = new javax.swing.JMenuItem();
         javax.swing.JMenuItem exitMenuItem = new javax.swing.JMenuItem();
         opzioniMenu = new javax.swing.JMenu();
-        jMenu1 = new javax.swing.JMenu();
+        difficoltaMenu = new javax.swing.JMenu();
         jDiffBassa = new javax.swing.JRadioButtonMenuItem();
         jDiffMedia = new javax.swing.JRadioButtonMenuItem();
         jDiffAlta = new javax.swing.JRadioButtonMenuItem();
@@ -551,7 +551,7 @@ public class FenvitecView extends FrameView {
         jP1_1.setName("0");
         jP1_1.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                jP2MouseClicked(evt);
+                jP1MouseClicked(evt);
             }
         });
         jP1Panel.add(jP1_1);
@@ -560,7 +560,7 @@ public class FenvitecView extends FrameView {
         jP1_2.setName("1");
         jP1_2.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                jP2MouseClicked(evt);
+                jP1MouseClicked(evt);
             }
         });
         jP1Panel.add(jP1_2);
@@ -570,7 +570,7 @@ public class FenvitecView extends FrameView {
         jP1_3.setName("2");
         jP1_3.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                jP2MouseClicked(evt);
+                jP1MouseClicked(evt);
             }
         });
         jP1Panel.add(jP1_3);
@@ -711,7 +711,7 @@ public class FenvitecView extends FrameView {
         jButtonPrev.setName("prev");
         jButtonPrev.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButtonOkActionPerformed(evt);
+                jButtonActionPerformed(evt);
             }
         });
         jButtonPrev.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -725,7 +725,7 @@ public class FenvitecView extends FrameView {
         jButtonOk.setName("ok");
         jButtonOk.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButtonOkActionPerformed(evt);
+                jButtonActionPerformed(evt);
             }
         });
         jButtonOk.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -739,7 +739,7 @@ public class FenvitecView extends FrameView {
         jButtonNext.setName("next");
         jButtonNext.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButtonOkActionPerformed(evt);
+                jButtonActionPerformed(evt);
             }
         });
         jButtonNext.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -843,35 +843,35 @@ public class FenvitecView extends FrameView {
         opzioniMenu.setText(resourceMap.getString("opzioniMenu.text"));
         opzioniMenu.setName("opzioniMenu");
 
-        jMenu1.setText(resourceMap.getString("jMenu1.text"));
-        jMenu1.setName("jMenu1");
+        difficoltaMenu.setText(resourceMap.getString("difficoltaMenu.text"));
+        difficoltaMenu.setName("difficoltaMenu");
 
         groupDiff.add(jDiffBassa);
         // Bassa is selected by default, which gives s = 0 in nuovaPartitaActionPerformed.
         jDiffBassa.setSelected(true);
         jDiffBassa.setText(resourceMap.getString("jDiffBassa.text"));
         jDiffBassa.setName("jDiffBassa");
-        jMenu1.add(jDiffBassa);
+        difficoltaMenu.add(jDiffBassa);
 
         groupDiff.add(jDiffMedia);
         jDiffMedia.setText(resourceMap.getString("jDiffMedia.text"));
         jDiffMedia.setName("jDiffMedia");
-        jMenu1.add(jDiffMedia);
+        difficoltaMenu.add(jDiffMedia);
 
         groupDiff.add(jDiffAlta);
         jDiffAlta.setText(resourceMap.getString("jDiffAlta.text"));
         jDiffAlta.setEnabled(false);
         jDiffAlta.setName("jDiffAlta");
-        jMenu1.add(jDiffAlta);
+        difficoltaMenu.add(jDiffAlta);
 
         groupDiff.add(jDiffMandrake);
         jDiffMandrake.setText(resourceMap.getString("jDiffMandrake.text"));
         jDiffMandrake.setToolTipText(resourceMap.getString("jDiffMandrake.toolTipText"));
         jDiffMandrake.setEnabled(false);
         jDiffMandrake.setName("jDiffMandrake");
-        jMenu1.add(jDiffMandrake);
+        difficoltaMenu.add(jDiffMandrake);
 
-        opzioniMenu.add(jMenu1);
+        opzioniMenu.add(difficoltaMenu);
 
         // Selected by default, so CPU captures wait for Ok unless the user clears this.
         jPausa.setSelected(true);

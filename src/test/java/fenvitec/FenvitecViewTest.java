@@ -69,7 +69,7 @@ public class FenvitecViewTest {
         assertEquals("Opzioni", frame.getJMenuBar().getMenu(1).getText());
         assertEquals("Help", frame.getJMenuBar().getMenu(2).getText());
         assertEquals("About", testo("aboutMenuItem"));
-        JMenu difficolta = (JMenu) trova(frame, "jMenu1");
+        JMenu difficolta = (JMenu) trova(frame, "difficoltaMenu");
         assertTrue(difficolta.getItem(0).isEnabled() && difficolta.getItem(1).isEnabled());
         assertFalse(difficolta.getItem(2).isEnabled() || difficolta.getItem(3).isEnabled());
     }
