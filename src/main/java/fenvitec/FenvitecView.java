@@ -162,8 +162,7 @@ public class FenvitecView extends FrameView {
         if (!curr.isEnabled()) return;
         // The label name ("0", "1" or "2", set in initComponents) is the hand slot index. Renaming
         // a label breaks this parse.
-        Integer c = Integer.parseInt(curr.getName());
-        hum = c;
+        hum = Integer.parseInt(curr.getName());
         Do_aspetto_human();
     }
 
@@ -207,18 +206,7 @@ public class FenvitecView extends FrameView {
 
     private void jButtonKeyPressed(java.awt.event.KeyEvent evt) {
         int kc = evt.getKeyCode();
-        PlayerInterface currInt = null;
-        Carta lanciata = null;
-        int newStato = -1;
-        if (lanciataP1 != null) {
-            currInt = pP1;
-            lanciata = lanciataP1;
-            newStato = aspetto_cpu;
-        } else if (lanciataP2 != null) {
-            currInt = pP2;
-            lanciata = lanciataP2;
-            newStato = aspetto_human;
-        } else {
+        if (lanciataP1 == null && lanciataP2 == null) {
             return;
         }
         // 37 and 39 are KeyEvent.VK_LEFT and VK_RIGHT. They step through captures like prev and
@@ -833,7 +821,7 @@ public class FenvitecView extends FrameView {
         });
         fileMenu.add(nuovaPartita);
 
-        org.jdesktop.application.ApplicationActionMap appActionMap = ((FenvitecApp)org.jdesktop.application.Application.getInstance(fenvitec.FenvitecApp.class)).getContext().getActionMap(FenvitecView.class, this);
+        org.jdesktop.application.ApplicationActionMap appActionMap = org.jdesktop.application.Application.getInstance(fenvitec.FenvitecApp.class).getContext().getActionMap(FenvitecView.class, this);
         exitMenuItem.setAction(appActionMap.get("quit"));
         exitMenuItem.setName("exitMenuItem");
         fileMenu.add(exitMenuItem);
@@ -962,8 +950,7 @@ public class FenvitecView extends FrameView {
     }
 
     protected int get_human() {
-        int scelta = -1;
-        scelta = hum;
+        int scelta = hum;
         // A click is consumed once: reading it resets hum to -1, which means no choice pending.
         hum = -1;
         return scelta;
@@ -1180,8 +1167,7 @@ public class FenvitecView extends FrameView {
         boolean[] d = new boolean[3];
         pP1.vedi_carte(nc, d);
 
-        int scelta = -1;
-        scelta = get_human();
+        int scelta = get_human();
         if (scelta != -1) {
             // A click on a slot whose card was already played is ignored, and the game keeps
             // waiting.
@@ -1218,8 +1204,7 @@ public class FenvitecView extends FrameView {
             // This branch runs when the CPU's move re-enters here with no click pending. If the
             // human hand is empty, the next hand is dealt. Otherwise the table is redrawn and the
             // game waits for a click.
-            boolean ss = pP1.is_vuoto();
-            if (ss == true) {
+            if (pP1.is_vuoto()) {
                 stato = dai_carte;
             }
             disegna_campo();

@@ -25,11 +25,8 @@ public class ImageLoader {
 		ImageIcon res = images.get(name);
 		if( res == null ) {
 			res = new ImageIcon(getClass().getResource(path+name));
-			if( res == null ) res = null;
-			else {
-				images.put(name, res);
-				System.out.println( "Caricata per la prima volta:" + name );
-			}
+			images.put(name, res);
+			System.out.println( "Caricata per la prima volta:" + name );
 		}
 		return res;
 	}

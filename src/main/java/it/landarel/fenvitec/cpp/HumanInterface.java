@@ -51,7 +51,6 @@ public class HumanInterface extends PlayerInterface {
     public Prese scegli_presa(Campo ingioco, Prese [] possibili, int n_possibili) {
 
         int select;
-        Prese punt=null;
 
         if(n_possibili == 0) return null;
         // Asks again until the index is inside the list. The element of possibili itself is
@@ -59,9 +58,7 @@ public class HumanInterface extends PlayerInterface {
         do {
             select = int_corrente.get_prese(possibili,n_possibili);
         } while(select < 0 || select >= n_possibili);
-        punt = new Prese();
-        punt = possibili[select];
-        return punt;
+        return possibili[select];
     }
 
 

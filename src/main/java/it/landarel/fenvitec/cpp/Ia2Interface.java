@@ -91,7 +91,7 @@ public class Ia2Interface extends PlayerInterface {
                                 p_carta[i]+=b_sette;
                                 if(nc.equal(sette)) p_carta[i]+=b_settebello;
                             }
-                            s = nc.getSeme(); v=nc.getValore();
+                            s = nc.getSeme();
                             if(s == 0) // denara
                                 p_carta[i]+=b_denara;
                         }
@@ -181,7 +181,6 @@ public class Ia2Interface extends PlayerInterface {
 
                     // se denara aumento
                     s = nc.getSeme();
-                    nc.getValore();
                     if(s == 0) // denara
                         prob[i]+=p_denara;
                 }
@@ -197,11 +196,7 @@ public class Ia2Interface extends PlayerInterface {
             }
         }
 
-        Prese pr;
-        pr = new Prese();
-        pr = possibili[sc];
-
-        return pr;
+        return possibili[sc];
      }
 
 }

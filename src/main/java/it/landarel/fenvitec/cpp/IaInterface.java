@@ -147,7 +147,6 @@ public class IaInterface extends PlayerInterface {
         int dm;
         int prob [];
         int s;
-        Prese pr;
         int p;
 
         if(n_possibili <= 0) return null;
@@ -189,9 +188,6 @@ public class IaInterface extends PlayerInterface {
             }
         }
 
-        pr = new Prese();
-        pr = possibili[sc];
-
-        return pr;
+        return possibili[sc];
      }
 }

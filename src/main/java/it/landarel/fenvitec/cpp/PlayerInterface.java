@@ -29,13 +29,9 @@ public abstract class PlayerInterface {
 
     // ricevi le carte
     public void ricevi_carte(Prese c) {
-        // Takes the first three cards of c. preleva returns copies, so the Carta made at 960 is
-        // simply replaced.
+        // Takes the first three cards of c. preleva returns copies, so the hand owns its cards.
         for(int i=0;i<3;i++) {
-            Carta nc;
-            nc = new Carta();
-            nc = c.preleva(i);
-            mano[i] = nc;
+            mano[i] = c.preleva(i);
             disp[i] = true;
         }
         in_mano = 3;

@@ -22,8 +22,7 @@ public class Prese {
         if(dim_gruppo >= MAX_GROUP) return;
         gruppo[dim_gruppo] = new Carta();
         gruppo[dim_gruppo].copia(c);
-        int s = c.getSeme(), v =c.getValore();
-        valore+=v;
+        valore+=c.getValore();
         dim_gruppo++;
     }
 
@@ -41,9 +40,7 @@ public class Prese {
     public void discard() {
         if(dim_gruppo == 0) return;
         dim_gruppo--;
-        int s = gruppo[dim_gruppo].getSeme();
-        int v=gruppo[dim_gruppo].getValore();
-        valore-=v;
+        valore-=gruppo[dim_gruppo].getValore();
         if(valore < 0) valore=0;
     }
 
