@@ -12,6 +12,7 @@ import it.landarel.fenvitec.cpp.Utility;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -209,13 +210,12 @@ public class FenvitecView extends FrameView {
         if (lanciataP1 == null && lanciataP2 == null) {
             return;
         }
-        // 37 and 39 are KeyEvent.VK_LEFT and VK_RIGHT. They step through captures like prev and
-        // next.
-        if (kc == 37) {
+        // The Left and Right keys step through captures like prev and next.
+        if (kc == KeyEvent.VK_LEFT) {
             jButtonPrev.requestFocusInWindow();
             currPresa = currPresa == 0 ? nPrese - 1 : currPresa - 1;
             attivaScelta();
-        } else if (kc == 39) {
+        } else if (kc == KeyEvent.VK_RIGHT) {
             jButtonNext.requestFocusInWindow();
             currPresa = (currPresa + 1) % nPrese;
             attivaScelta();

@@ -64,7 +64,7 @@ public class Ia2Interface extends PlayerInterface {
         } else {
             // valutazione punti della presa
             // piu' e' alto meglio e'
-            sette = new Carta(0,7);
+            sette = Carta.Settebello();
             // Unavailable slots keep -b_fenvitec. That equals the starting max at 399, so the strict
             // comparison never picks them.
             p_carta = new int[3]; p_carta[0] = -b_fenvitec; p_carta[1] = -b_fenvitec; p_carta[2] = -b_fenvitec;
@@ -163,7 +163,7 @@ public class Ia2Interface extends PlayerInterface {
             prob = new int[n_possibili];
             for(int i=0;i<n_possibili;i++) prob[i]=0;
 
-            Carta sette = new Carta(0,7);
+            Carta sette = Carta.Settebello();
             for(int i=0;i<n_possibili;i++) {
                 // dimensione
                 dm = possibili[i].dim();

@@ -38,7 +38,7 @@ public class IaInterface extends PlayerInterface {
             return nc;
         }
 
-        Carta sette = new Carta(0,7);
+        Carta sette = Carta.Settebello();
         // 2 marks the settebello, 1 another seven, 0 anything else.
         int [] a_sette = new int[3] ; a_sette[0]=0; a_sette[1]=0; a_sette[2]=0;
         boolean ho_sette=false;
@@ -155,7 +155,7 @@ public class IaInterface extends PlayerInterface {
             prob = new int[n_possibili];
             for(int i=0;i<n_possibili;i++) prob[i]=0;
 
-            Carta sette = new Carta(0,7);
+            Carta sette = Carta.Settebello();
             for(int i=0;i<n_possibili;i++) {
                 // dimensione
                 dm = possibili[i].dim();
