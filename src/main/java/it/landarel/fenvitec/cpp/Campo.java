@@ -102,8 +102,8 @@ public class Campo {
 
     /**
      * Depth-first search for sets summing to value. p[n_comb] is the capture being built, and each
-     * card added is removed again at 107 on the way back. Example: table 2,3,4 and thrown 5 give
-     * one capture, {2,3}.
+     * card added is removed again by discard on the way back. Example: table 2,3,4 and thrown 5
+     * give one capture, {2,3}.
      */
     protected int search_comb(int start, int end, int value, Prese [] p, int n_comb) {
         int v;

@@ -65,7 +65,7 @@ public class Ia2Interface extends PlayerInterface {
             // valutazione punti della presa
             // piu' e' alto meglio e'
             sette = Carta.Settebello();
-            // Unavailable slots keep -b_fenvitec. That equals the starting max at 399, so the strict
+            // Unavailable slots keep -b_fenvitec. That equals the starting max below, so the strict
             // comparison never picks them.
             p_carta = new int[3]; p_carta[0] = -b_fenvitec; p_carta[1] = -b_fenvitec; p_carta[2] = -b_fenvitec;
             Prese corrente;
